@@ -77,7 +77,7 @@ class EnemyHardLocation extends EnemyLocation {
         do {
             cell = getRandomValue(enemyLocation.length);
             if (right = checkCellIsEmpty(cell)) {
-                right = checkOneDeckShipMargins(cell);
+                right = checkNoDeckAround(cell);
             }
             // Index 6 must land off grid0 and index 7 on it; 8 and 9 are unconstrained.
             if (right && shipsPriority == 6) {
@@ -88,6 +88,21 @@ class EnemyHardLocation extends EnemyLocation {
             }
         } while (!right);
         enemyLocation[cell] = 2;
+    }
+
+    /**
+     * Margin cells (10) only keep decks apart, so a one-deck ship may stand beside them; counting
+     * them as taken can leave no cell at all, and the search above would never end.
+     */
+    private boolean checkNoDeckAround(int cell) {
+        for (int row = -10; row <= 10; row += 10) {
+            for (int column = -1; column <= 1; column++) {
+                int near = cell + row + column;
+                if (near >= 0 && near < 100 && Math.abs(near % 10 - cell % 10) <= 1 && enemyLocation[near] == 2)
+                    return false;
+            }
+        }
+        return true;
     }
 
     private boolean checkOneDeckShipInGrid(int cell) {
