@@ -1,0 +1,201 @@
+package com.briviro.android.modernseabattle.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import com.briviro.android.modernseabattle.R;
+import com.briviro.android.modernseabattle.data.DbHelper;
+import com.briviro.android.modernseabattle.menu.MenuActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayActivityTest {
+
+    static final int[] FLEET = {0, 1, 2, 3, 5, 6, 7, 9, 19, 29, 20, 21, 23, 24, 26, 27, 40, 42, 44, 46};
+
+    private final SharedPreferences prefs =
+            RuntimeEnvironment.getApplication().getSharedPreferences("msb_pref", 0);
+
+    @Before
+    public void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void resetExecutor() {
+        ShadowPausedAsyncTask.reset();
+    }
+
+    static int[] board(int value, int... cells) {
+        int[] board = new int[100];
+        for (int cell : cells) board[cell] = value;
+        return board;
+    }
+
+    /** An enemy board of a 2-deck ship at 0-1, a 1-deck ship at 9, a mine at 50 and a deck at 99. */
+    static int[] enemyBoard() {
+        int[] enemy = board(2, 0, 1, 9, 99);
+        enemy[50] = 5;
+        return enemy;
+    }
+
+    static ActivityController<PlayActivity> startGame(int[] my, int[] enemy) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class)
+                .putExtra("msb_start_value", true)
+                .putExtra("msb_new_game_my_location_array", my)
+                .putExtra("msb_new_game_enemy_location_array", enemy);
+        return Robolectric.buildActivity(PlayActivity.class, intent).setup();
+    }
+
+    static void fire(Activity play, int cell) {
+        ((GridLayout) play.findViewById(R.id.play_gl_enemy)).getChildAt(cell).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int picture(Activity play, int grid, int cell) {
+        return shadowOf(((GridLayout) play.findViewById(grid)).getChildAt(cell).getBackground()).getCreatedFromResId();
+    }
+
+    /** Cells of the player's board that the computer has fired at. */
+    static int shotsAtPlayer(Activity play) {
+        int shots = 0;
+        for (int cell = 0; cell < 100; cell++) {
+            int picture = picture(play, R.id.play_gl_me, cell);
+            if (picture != R.mipmap.cell && picture != R.mipmap.deck) shots++;
+        }
+        return shots;
+    }
+
+    @Test
+    public void playerShotsHitSinkAndHitMinesAndPassTheTurn() {
+        prefs.edit().putBoolean("msb_pref_game_mode_volley", false).commit();
+        PlayActivity play = startGame(board(2, FLEET), enemyBoard()).get();
+
+        fire(play, 0);
+        assertEquals(R.mipmap.deck_hit, picture(play, R.id.play_gl_enemy, 0));
+        assertEquals("a hit keeps the turn", 0, shotsAtPlayer(play));
+        fire(play, 1);
+        assertEquals(R.mipmap.deck_destr, picture(play, R.id.play_gl_enemy, 0));
+        assertEquals(R.mipmap.deck_destr, picture(play, R.id.play_gl_enemy, 1));
+        fire(play, 9);
+        assertEquals(R.mipmap.deck_destr, picture(play, R.id.play_gl_enemy, 9));
+        assertEquals(0, shotsAtPlayer(play));
+
+        fire(play, 50);
+        assertEquals(R.mipmap.cell_mine_expl, picture(play, R.id.play_gl_enemy, 50));
+        int afterMine = shotsAtPlayer(play);
+        assertTrue("a mine gives the computer two moves", afterMine >= 2);
+
+        fire(play, 98);
+        assertEquals(R.mipmap.cell_hit, picture(play, R.id.play_gl_enemy, 98));
+        assertTrue("a miss gives the computer a move", shotsAtPlayer(play) > afterMine);
+    }
+
+    @Test
+    public void volleyFiresThreeChosenShots() {
+        prefs.edit().putInt("msb_pref_number_of_volley", 1).commit();
+        PlayActivity play = startGame(board(2, FLEET), enemyBoard()).get();
+
+        play.findViewById(R.id.play_btn_middle).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(play).getNextStartedActivityForResult();
+        assertEquals(VolleyLaunchActivity.class.getName(), request.intent.getComponent().getClassName());
+        VolleyLaunchActivity dialog = Robolectric.buildActivity(VolleyLaunchActivity.class, request.intent).setup().get();
+        dialog.findViewById(R.id.launch_volley_button_ok).performClick();
+        assertTrue(dialog.isFinishing());
+        shadowOf(play).receiveResult(request.intent, shadowOf(dialog).getResultCode(), null);
+        assertEquals("Select 3 targets to fire a volley", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, prefs.getInt("msb_pref_number_of_volley", -1));
+
+        for (int cell : new int[]{0, 1, 9}) {
+            ((GridLayout) play.findViewById(R.id.play_gl_enemy)).getChildAt(cell).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int cell : new int[]{0, 1, 9}) {
+            assertEquals(R.mipmap.deck_destr, picture(play, R.id.play_gl_enemy, cell));
+        }
+        assertEquals("no miss, so the turn stays", 0, shotsAtPlayer(play));
+        assertNull(play.findViewById(R.id.play_btn_middle).getBackground());
+    }
+
+    @Test
+    public void noVolleyLeftIsToldAndOpensNothing() {
+        PlayActivity play = startGame(board(2, FLEET), enemyBoard()).get();
+        play.findViewById(R.id.play_btn_middle).performClick();
+        assertEquals("You have no volleys left", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(play).getNextStartedActivity());
+    }
+
+    @Test
+    public void winningStoresTheResultAndShowsTheEndScreen() {
+        ActivityController<PlayActivity> controller = startGame(board(2, FLEET), board(2, 5));
+        PlayActivity play = controller.get();
+        fire(play, 5);
+
+        assertEquals("the enemy board is revealed", R.mipmap.cell, picture(play, R.id.play_gl_enemy, 0));
+        assertFalse(((GridLayout) play.findViewById(R.id.play_gl_enemy)).getChildAt(0).hasOnClickListeners());
+        try (Cursor row = new DbHelper(play).getReadableDatabase()
+                .rawQuery("select level, moves, result from Results", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(0, row.getInt(0));
+            assertEquals(1, row.getInt(1));
+            assertEquals(0, row.getInt(2));
+        }
+        assertEquals(0, prefs.getInt("msb_pref_number_of_computer_moves_for_next_game", -1));
+
+        ShadowActivity.IntentForResult end = shadowOf(play).getNextStartedActivityForResult();
+        assertEquals(21, end.requestCode);
+        EndActivity endScreen = Robolectric.buildActivity(EndActivity.class, end.intent).setup().get();
+        assertEquals("You win!", ((TextView) endScreen.findViewById(R.id.end_tv_text)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the end screen closes itself", endScreen.isFinishing());
+        shadowOf(play).receiveResult(end.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(play.isFinishing());
+        controller.pause().stop().destroy();
+
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.findViewById(R.id.menu_button_resume_game).performClick();
+        assertEquals("a finished game is not offered again", "There is no saved game", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void losingGivesTheComputerTheFirstMoveOfTheNextGame() {
+        prefs.edit().putBoolean("msb_pref_game_mode_volley", false).commit();
+        // The computer may only fire at 55, the player's last deck.
+        int[] my = new int[100];
+        Arrays.fill(my, 1);
+        my[55] = 2;
+        PlayActivity play = startGame(my, board(2, 5)).get();
+        fire(play, 0);
+
+        assertEquals(R.mipmap.deck_destr, picture(play, R.id.play_gl_me, 55));
+        assertEquals(1, prefs.getInt("msb_pref_number_of_computer_moves_for_next_game", -1));
+        Intent end = shadowOf(play).getNextStartedActivity();
+        assertEquals(1, end.getIntExtra("msb_end_of_game_winner_value", 0));
+        EndActivity endScreen = Robolectric.buildActivity(EndActivity.class, end).setup().get();
+        assertEquals("You lose", ((TextView) endScreen.findViewById(R.id.end_tv_text)).getText().toString());
+    }
+}
