@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.briviro.android.modernseabattle.R;
 
@@ -54,6 +55,10 @@ public class RewardDialogsTest {
     @Test
     public void getNewMineGivesThreeMinesPerVideo() {
         GetNewMineActivity dialog = openFromMenu(R.id.menu_button_get_new_mine, GetNewMineActivity.class, 3);
+        int width = dialog.getIntent().getIntExtra(MenuActivity.MENU_KEY_AD_DIALOG_WIDTH, 0);
+        assertEquals("the dialog takes the menu's width, or its own when 0",
+                width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width,
+                dialog.findViewById(R.id.get_new_mine_cl_main).getLayoutParams().width);
 
         watchVideo(dialog, R.id.get_new_mine_button_ok);
         assertEquals(3, prefs.getInt("msb_pref_number_of_mines", 0));
