@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderActivityTest {
 
     /** A valid fleet: 4, 3, 3, 2, 2, 2, 1, 1, 1, 1 decks, no two ships touching. */
-    static final int[] FLEET = {0, 1, 2, 3, 5, 6, 7, 9, 19, 29, 20, 21, 23, 24, 26, 27, 40, 42, 44, 46};
+    public static final int[] FLEET = {0, 1, 2, 3, 5, 6, 7, 9, 19, 29, 20, 21, 23, 24, 26, 27, 40, 42, 44, 46};
 
     private final SharedPreferences prefs =
             RuntimeEnvironment.getApplication().getSharedPreferences("msb_pref", 0);

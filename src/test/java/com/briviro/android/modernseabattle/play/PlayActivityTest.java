@@ -1,5 +1,6 @@
 package com.briviro.android.modernseabattle.play;
 
+import static com.briviro.android.modernseabattle.order.OrderActivityTest.FLEET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,8 +35,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
-
-    static final int[] FLEET = {0, 1, 2, 3, 5, 6, 7, 9, 19, 29, 20, 21, 23, 24, 26, 27, 40, 42, 44, 46};
 
     private final SharedPreferences prefs =
             RuntimeEnvironment.getApplication().getSharedPreferences("msb_pref", 0);

@@ -1,6 +1,6 @@
 package com.briviro.android.modernseabattle.play;
 
-import static com.briviro.android.modernseabattle.play.PlayActivityTest.FLEET;
+import static com.briviro.android.modernseabattle.order.OrderActivityTest.FLEET;
 import static com.briviro.android.modernseabattle.play.PlayActivityTest.board;
 import static com.briviro.android.modernseabattle.play.PlayActivityTest.enemyBoard;
 import static com.briviro.android.modernseabattle.play.PlayActivityTest.fire;
