@@ -181,20 +181,26 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void losingGivesTheComputerTheFirstMoveOfTheNextGame() {
+    public void computerOnEveryLevelSinksTheLastDeckAndWins() {
         prefs.edit().putBoolean("msb_pref_game_mode_volley", false).commit();
         // The computer may only fire at 55, the player's last deck.
         int[] my = new int[100];
         Arrays.fill(my, 1);
         my[55] = 2;
-        PlayActivity play = startGame(my, board(2, 5)).get();
-        fire(play, 0);
+        for (int level = 0; level < 4; level++) {
+            prefs.edit().putInt("msb_pref_difficulty_level_", level).commit();
+            PlayActivity play = startGame(my.clone(), board(2, 5)).get();
+            fire(play, 0);
 
-        assertEquals(R.mipmap.deck_destr, picture(play, R.id.play_gl_me, 55));
-        assertEquals(1, prefs.getInt("msb_pref_number_of_computer_moves_for_next_game", -1));
-        Intent end = shadowOf(play).getNextStartedActivity();
-        assertEquals(1, end.getIntExtra("msb_end_of_game_winner_value", 0));
-        EndActivity endScreen = Robolectric.buildActivity(EndActivity.class, end).setup().get();
-        assertEquals("You lose", ((TextView) endScreen.findViewById(R.id.end_tv_text)).getText().toString());
+            assertEquals("level " + level, R.mipmap.deck_destr, picture(play, R.id.play_gl_me, 55));
+            Intent end = shadowOf(play).getNextStartedActivity();
+            assertEquals(1, end.getIntExtra("msb_end_of_game_winner_value", 0));
+            if (level == 3) {
+                EndActivity endScreen = Robolectric.buildActivity(EndActivity.class, end).setup().get();
+                assertEquals("You lose", ((TextView) endScreen.findViewById(R.id.end_tv_text)).getText().toString());
+            }
+        }
+        assertEquals("the winner moves first next time", 1,
+                prefs.getInt("msb_pref_number_of_computer_moves_for_next_game", -1));
     }
 }
