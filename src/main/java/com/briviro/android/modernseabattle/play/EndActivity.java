@@ -151,6 +151,13 @@ public class EndActivity extends AppCompatActivity implements SoundPool.OnLoadCo
             playSoundEffects();
     }
 
+    @Override
+    protected void onDestroy(){
+        if(soundPool!=null)
+            soundPool.release();
+        super.onDestroy();
+    }
+
     private void playSoundEffects(){
         try{
             // Full left and right volume, priority 0, loop 0 (plays once), rate 1.0 (normal

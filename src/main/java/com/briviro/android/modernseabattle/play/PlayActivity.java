@@ -1112,9 +1112,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (!(checkHasNextCellToMakeMove()) || i == 2) {
                     preStartPlayerVolley();
-                } else {
-                    return;
                 }
+                return;
             }
         }
     }
@@ -1277,6 +1276,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         // is also kept.
         if (toSaveGame) {
             saveGame();
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
         super.onDestroy();
     }

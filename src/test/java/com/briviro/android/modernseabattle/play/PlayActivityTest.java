@@ -114,11 +114,8 @@ public class PlayActivityTest {
         assertTrue("a miss gives the computer a move", shotsAtPlayer(play) > afterMine);
     }
 
-    @Test
-    public void volleyFiresThreeChosenShots() {
-        prefs.edit().putInt("msb_pref_number_of_volley", 1).commit();
-        PlayActivity play = startGame(board(2, FLEET), enemyBoard()).get();
-
+    /** Opens the volley dialog from the middle button and confirms it. */
+    private static void orderVolley(PlayActivity play) {
         play.findViewById(R.id.play_btn_middle).performClick();
         ShadowActivity.IntentForResult request = shadowOf(play).getNextStartedActivityForResult();
         assertEquals(VolleyLaunchActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -126,6 +123,14 @@ public class PlayActivityTest {
         dialog.findViewById(R.id.launch_volley_button_ok).performClick();
         assertTrue(dialog.isFinishing());
         shadowOf(play).receiveResult(request.intent, shadowOf(dialog).getResultCode(), null);
+    }
+
+    @Test
+    public void volleyFiresThreeChosenShots() {
+        prefs.edit().putInt("msb_pref_number_of_volley", 1).commit();
+        PlayActivity play = startGame(board(2, FLEET), enemyBoard()).get();
+
+        orderVolley(play);
         assertEquals("Select 3 targets to fire a volley", ShadowToast.getTextOfLatestToast());
         assertEquals(0, prefs.getInt("msb_pref_number_of_volley", -1));
 
@@ -138,6 +143,33 @@ public class PlayActivityTest {
         }
         assertEquals("no miss, so the turn stays", 0, shotsAtPlayer(play));
         assertNull(play.findViewById(R.id.play_btn_middle).getBackground());
+    }
+
+    @Test
+    public void volleyAtTheLastTwoLiveCellsFiresEachOnce() {
+        prefs.edit().putInt("msb_pref_number_of_volley", 1).commit();
+        // All of the enemy's board is shot but the one-deck ships at 0 and 9.
+        int[] enemy = new int[100];
+        int[] view = new int[100];
+        Arrays.fill(enemy, 1);
+        Arrays.fill(view, 1);
+        enemy[0] = enemy[9] = 2;
+        view[0] = view[9] = 0;
+        storeGame(board(2, FLEET), true);
+        GameSaving saving = new GameSaving(RuntimeEnvironment.getApplication());
+        saving.savedGameEnemyLocation(enemy);
+        saving.savedGameViewEnemyLocation(view);
+        saving.savedGameNumberOfComputerMoves(0);
+
+        PlayActivity play = resumeFromMenu();
+        orderVolley(play);
+        fire(play, 0);
+        fire(play, 9);
+        try (Cursor rows = new DbHelper(play).getReadableDatabase().rawQuery("select moves from Results", null)) {
+            assertEquals("one game end", 1, rows.getCount());
+            assertTrue(rows.moveToFirst());
+            assertEquals("two shots", 2, rows.getInt(0));
+        }
     }
 
     @Test
