@@ -1,6 +1,7 @@
 package com.briviro.android.modernseabattle.stat;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,14 +65,14 @@ class RVAdapter extends RecyclerView.Adapter<RVAdapter.MyViewHolder> {
             holder.textView.setBackgroundResource(R.drawable.statistics_rv_gold);
             holder.textView.setCompoundDrawablesWithIntrinsicBounds(
                     R.mipmap.laurel_wreath_gold_dark, 0, 0, 0);
-            holder.textView.setGravity(800003);
+            holder.textView.setGravity(Gravity.START);
             holder.textView.setTextColor(context.getResources().getColor(R.color.color_gold_dark));
             mViewText = mViewText + context.getResources().
                     getString(R.string.statistics_result_win) + "\n";
         } else {
             holder.textView.setBackgroundResource(R.drawable.statistics_rv_silver);
             holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.lifebuoy, 0);
-            holder.textView.setGravity(800005);
+            holder.textView.setGravity(Gravity.END);
             holder.textView.setTextColor(context.getResources().getColor(R.color.color_silver_dark));
             mViewText = mViewText + context.getResources().
                     getString(R.string.statistics_result_loss) + "\n";

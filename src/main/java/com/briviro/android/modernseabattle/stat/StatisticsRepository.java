@@ -60,6 +60,7 @@ class StatisticsRepository {
                 arrayList.add(mTemp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arrayList;
     }
 
