@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 public class FleetTest {
 
-    private static int count(int[] board, int value) {
+    static int count(int[] board, int value) {
         int n = 0;
         for (int cell : board) if (cell == value) n++;
         return n;

@@ -93,9 +93,7 @@ public class OrderActivityTest {
         for (int cell : FLEET) tap(order, cell);
         for (int cell : new int[]{99, 97, 95, 93}) tap(order, cell);
 
-        int mines = 0;
-        for (int i = 0; i < 100; i++) if (order.myLocation[i] == 5) mines++;
-        assertEquals(3, mines);
+        assertEquals(3, FleetTest.count(order.myLocation, 5));
         assertEquals(0, order.myLocation[93]);
         assertEquals("Mines left: 2", minesButton(order));
     }
@@ -122,9 +120,7 @@ public class OrderActivityTest {
         assertArrayEquals(expected, mine);
         int[] enemy = play.getIntArrayExtra("msb_new_game_enemy_location_array");
         assertTrue(new CheckMyLocation(enemy).checkAllShips());
-        int enemyMines = 0;
-        for (int cell : enemy) if (cell == 5) enemyMines++;
-        assertEquals("as many mines as the player placed", 1, enemyMines);
+        assertEquals("as many mines as the player placed", 1, FleetTest.count(enemy, 5));
         assertEquals("Your move first", ShadowToast.getTextOfLatestToast());
         assertTrue(order.isFinishing());
 
