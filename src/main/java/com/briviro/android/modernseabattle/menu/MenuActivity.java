@@ -19,6 +19,7 @@ import com.briviro.android.modernseabattle.SettingsActivity;
 import com.briviro.android.modernseabattle.order.OrderActivity;
 import com.briviro.android.modernseabattle.play.PlayActivity;
 import com.briviro.android.modernseabattle.stat.StatisticsActivity;
+import com.briviro.android.modernseabattle.utils.AppKeys;
 import com.briviro.android.modernseabattle.utils.ColorScheme;
 
 /**
@@ -92,15 +93,15 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1 - настройки, 2 - новый залп, 3 - новые мины
-        if (requestCode == 1) {
+        if (requestCode == AppKeys.MSB_SETTINGS_REQUEST_CODE) {
             // Settings may change the color scheme and the game modes, so both are read again, but
             // only when Settings returns RESULT_OK.
             if (resultCode == RESULT_OK) {
                 showPromoButton();
                 setColorScheme(getCurrentColorScheme());
             }
-        } else if (requestCode == 2 ||
-                requestCode == 3) {
+        } else if (requestCode == AppKeys.MSB_GET_NEW_VOLLEY_REQUEST_CODE ||
+                requestCode == AppKeys.MSB_GET_NEW_MINE_REQUEST_CODE) {
             isShowDialog = false;
         }
     }
@@ -150,7 +151,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     isShowDialog = true;
                     Intent intent = new Intent(MenuActivity.this, GetNewMineActivity.class);
                     intent.putExtra(MENU_KEY_AD_DIALOG_WIDTH, getCentralElementWidth());
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, AppKeys.MSB_GET_NEW_MINE_REQUEST_CODE);
                 }
                 break;
             case R.id.menu_button_get_new_volley:
@@ -158,11 +159,11 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     isShowDialog = true;
                     Intent intent = new Intent(MenuActivity.this, GetNewVolleyActivity.class);
                     intent.putExtra(MENU_KEY_AD_DIALOG_WIDTH, getCentralElementWidth());
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, AppKeys.MSB_GET_NEW_VOLLEY_REQUEST_CODE);
                 }
                 break;
             case R.id.menu_button_settings:
-                startActivityForResult(new Intent(this, SettingsActivity.class), 1);
+                startActivityForResult(new Intent(this, SettingsActivity.class), AppKeys.MSB_SETTINGS_REQUEST_CODE);
                 break;
             case R.id.menu_button_new_game:
                 startActivity(new Intent(this, OrderActivity.class));

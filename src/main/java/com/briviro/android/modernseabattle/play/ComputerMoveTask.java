@@ -2,6 +2,8 @@ package com.briviro.android.modernseabattle.play;
 
 import android.os.AsyncTask;
 
+import com.briviro.android.modernseabattle.utils.AppKeys;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -81,7 +83,7 @@ class ComputerMoveTask extends AsyncTask<Void, Integer, Void> {
         if (playActivity.checkMyDecksIsEnded()) {
 
             // OK, it's over
-            playActivity.endOfGame(1);
+            playActivity.endOfGame(AppKeys.MSB_END_OF_GAME_COMPUTER_IS_WINNER);
 
         } else {
 

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.briviro.android.modernseabattle.R;
+import com.briviro.android.modernseabattle.utils.AppKeys;
 import com.briviro.android.modernseabattle.utils.ColorScheme;
 
 /**
@@ -46,7 +47,7 @@ public class EndActivity extends AppCompatActivity implements SoundPool.OnLoadCo
             // selects the winning text, image and sound, and any other value selects losing.
             colorSchemeIsLight=intent.getBooleanExtra("msb_end_of_game_color_scheme_is_light",true);
             soundEffects=intent.getBooleanExtra("msb_end_sound_effects_is_enabled",false);
-            winner=intent.getIntExtra("msb_end_of_game_winner_value",0);
+            winner=intent.getIntExtra("msb_end_of_game_winner_value",AppKeys.MSB_END_OF_GAME_PLAYER_IS_WINNER);
         }
         if(soundEffects)
             setSoundEffects();
@@ -86,14 +87,14 @@ public class EndActivity extends AppCompatActivity implements SoundPool.OnLoadCo
     }
 
     private void setImage(){
-        if(winner==0)
+        if(winner==AppKeys.MSB_END_OF_GAME_PLAYER_IS_WINNER)
             tvGameResultText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.laurel_wreath_gold_dark,0,0,0);
         else
             tvGameResultText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.lifebuoy,0,0,0);
     }
 
     private void setFinalText(){
-        if(winner==0)
+        if(winner==AppKeys.MSB_END_OF_GAME_PLAYER_IS_WINNER)
             tvGameResultText.setText(R.string.end_you_win);
         else
             tvGameResultText.setText(R.string.end_you_lose);
@@ -115,7 +116,7 @@ public class EndActivity extends AppCompatActivity implements SoundPool.OnLoadCo
         try{
             // Registered before load() so the load completion is not missed.
             soundPool.setOnLoadCompleteListener(this);
-            if(winner==0)
+            if(winner==AppKeys.MSB_END_OF_GAME_PLAYER_IS_WINNER)
                 soundId=soundPool.load(this,R.raw.msb_you_win,1);
             else
                 soundId=soundPool.load(this,R.raw.msb_you_lose,1);

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.briviro.android.modernseabattle.R;
+import com.briviro.android.modernseabattle.utils.AppKeys;
 import com.briviro.android.modernseabattle.utils.ColorScheme;
 
 import java.util.ArrayList;
@@ -1060,7 +1061,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 // The dialog is four fifths of the player's grid width. Example: 903 px gives 903
                 // / 5 * 4 = 720 px.
                 intent.putExtra(PLAY_KEY_VOLLEY_DIALOG_WIDTH, (gridLayoutMy.getWidth() / 5) * 4);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, AppKeys.MSB_LAUNCH_VOLLEY_REQUEST_CODE);
             } else {
                 Toast.makeText(this, getString(R.string.play_you_have_no_volleys_left), Toast.LENGTH_LONG).show();
             }
@@ -1074,13 +1075,13 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // 11 is the volley dialog from onClickButtonMiddle and 21 the end screen from endOfGame.
         // Returning from the end screen closes this screen.
-        if (requestCode == 11) {
+        if (requestCode == AppKeys.MSB_LAUNCH_VOLLEY_REQUEST_CODE) {
             isShowVolleyDialog = false;
 
             if (resultCode == RESULT_OK) {
                 prepareVolley();
             }
-        } else if (requestCode == 21) {
+        } else if (requestCode == AppKeys.MSB_END_OF_GAMES_REQUEST_CODE) {
             finish();
         }
     }
@@ -1242,12 +1243,12 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         Intent intent = new Intent(this, EndActivity.class);
         intent.putExtra("msb_end_of_game_color_scheme_is_light", colorSchemeIsLight);
         intent.putExtra("msb_end_sound_effects_is_enabled", soundEffectsIsEnabled);
-        if (winner == 0) {
-            intent.putExtra("msb_end_of_game_winner_value", 0);
+        if (winner == AppKeys.MSB_END_OF_GAME_PLAYER_IS_WINNER) {
+            intent.putExtra("msb_end_of_game_winner_value", AppKeys.MSB_END_OF_GAME_PLAYER_IS_WINNER);
         } else {
-            intent.putExtra("msb_end_of_game_winner_value", 1);
+            intent.putExtra("msb_end_of_game_winner_value", AppKeys.MSB_END_OF_GAME_COMPUTER_IS_WINNER);
         }
-        startActivityForResult(intent, 21);
+        startActivityForResult(intent, AppKeys.MSB_END_OF_GAMES_REQUEST_CODE);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.briviro.android.modernseabattle.play;
 
 import android.os.AsyncTask;
 
+import com.briviro.android.modernseabattle.utils.AppKeys;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -40,7 +42,7 @@ class PlayerMoveTask extends AsyncTask<Void,Void,Void> {
             activity.changeViewEnemyLocation(index,1);
             // A win is checked before the computer gets any move.
             if(activity.checkEnemyDecksIsEnded())
-                activity.endOfGame(0);
+                activity.endOfGame(AppKeys.MSB_END_OF_GAME_PLAYER_IS_WINNER);
             else{
                 // Status 0 grants the computer one move, status 5 grants two, and any other status
                 // grants none. For example, 0 pending moves and status 5 give 2, so computerMove()

@@ -2,6 +2,8 @@ package com.briviro.android.modernseabattle.play;
 
 import android.os.AsyncTask;
 
+import com.briviro.android.modernseabattle.utils.AppKeys;
+
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
@@ -45,7 +47,7 @@ class PlayerVolleyTask extends AsyncTask<Void,Integer,Void> {
             activity.changePlayerVolleyData(data[2]);
             activity.showButtonMiddleIfEnabled();
             if(activity.checkEnemyDecksIsEnded())
-                activity.endOfGame(0);
+                activity.endOfGame(AppKeys.MSB_END_OF_GAME_PLAYER_IS_WINNER);
             else if(data[2]<2)
                 activity.startGameEvent();
             else{
