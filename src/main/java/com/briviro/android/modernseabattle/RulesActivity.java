@@ -82,7 +82,7 @@ public class RulesActivity extends AppCompatActivity {
         // again. A first start has no bundle and falls back to the stored preference.
         colorSchemeIsLight =
                 savedInstanceState != null ?
-                        colorSchemeIsLight = savedInstanceState.getBoolean(RULES_KEY_COLOR_SCHEME) :
+                        savedInstanceState.getBoolean(RULES_KEY_COLOR_SCHEME) :
                         getColorSchemePreferences();
 
         // Must run after initViewComponents: every setter below uses the bound fields and would

@@ -271,7 +271,7 @@ class EnemyHardLocation extends EnemyLocation {
         int rand = getRandomValue(maxRatesNumber);
         int index = 0;
         for (int i = 0; i < masRates.length; i++) {
-            if ((masRates[i]) == maxRate) {
+            if (masRates[i] == maxRate) {
                 if (rand == 0) {
                     index = i;
                     break;

@@ -141,9 +141,8 @@ class EnemyLocation {
 
     // Step between neighbouring cells on a 10x10 board: -1 left, 1 right, -10 up, 10 down
     private int setDirectionStep() {
-        int f = getRandomValue(4);
         int direction;
-        switch (f) {
+        switch (getRandomValue(4)) {
             case 1:
                 direction = -10;
                 break;

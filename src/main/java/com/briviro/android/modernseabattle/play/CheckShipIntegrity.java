@@ -13,10 +13,8 @@ class CheckShipIntegrity {
      * stops at the first neighbour that does.
      */
     boolean checkShipHasOneDeck(int index, int[] myData) {
-        boolean checkResult = true;
-
         // Left Direction
-        checkResult = checkLeftDeck(index, myData);
+        boolean checkResult = checkLeftDeck(index, myData);
 
         // Top Direction
         if (checkResult) checkResult = checkTopDeck(index, myData);

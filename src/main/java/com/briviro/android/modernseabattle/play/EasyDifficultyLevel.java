@@ -120,8 +120,6 @@ class EasyDifficultyLevel {
     }
 
     private boolean[] getPossibleDirections(int index) {
-        boolean[] directions;
-
         // Left Direction
         boolean left = checkLeftDirection(index);
 
@@ -134,10 +132,7 @@ class EasyDifficultyLevel {
         // Bottom Direction
         boolean bottom = checkBottomDirection(index);
 
-        // Set possible directions
-        directions = new boolean[]{left, top, right, bottom};
-
-        return directions;
+        return new boolean[]{left, top, right, bottom};
     }
 
     /**
@@ -277,11 +272,7 @@ class EasyDifficultyLevel {
      * A new Random is created on each call. setBound must be positive.
      */
     int getRandomNumber(int setBound) {
-
-        // Choose next move
-        Random random = new Random();
-
-        return random.nextInt(setBound);
+        return new Random().nextInt(setBound);
     }
 
     /**

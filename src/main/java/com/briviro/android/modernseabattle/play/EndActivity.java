@@ -11,7 +11,6 @@ import android.view.Window;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.briviro.android.modernseabattle.R;
 import com.briviro.android.modernseabattle.utils.AppKeys;
@@ -79,7 +78,7 @@ public class EndActivity extends AppCompatActivity implements SoundPool.OnLoadCo
     }
 
     private void setBackgroundColor(int color){
-        ((LinearLayoutCompat)findViewById(R.id.end_ll_main)).setBackgroundColor(color);
+        findViewById(R.id.end_ll_main).setBackgroundColor(color);
     }
 
     private void setTextViewsTextColor(int color){

@@ -73,7 +73,7 @@ class HigherDifficultyLevel extends EasyDifficultyLevel {
      * 15.
      */
     private int setPerfectIndex(){
-        int zro,countFirst,countSecond,tmp;
+        int zro,countFirst,countSecond;
         countFirst=getPerfectNumberOfPossibleMovesInFirstGrid();
         if(countFirst>0){
             zro=getRandomNumber(countFirst);
@@ -100,8 +100,7 @@ class HigherDifficultyLevel extends EasyDifficultyLevel {
                 }
                 return zro;
             }else{
-                tmp=getPerfectNumberOfPossibleMoves();
-                zro=getRandomNumber(tmp);
+                zro=getRandomNumber(getPerfectNumberOfPossibleMoves());
                 for(int i=0;i<location.length;++i){
                     if(location[i]==2){
                         if(zro==0)

@@ -365,8 +365,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
      * Returns 0 to range - 1; range must be positive.
      */
     private int getRandomNumber(int range) {
-        Random rnd = new Random();
-        return rnd.nextInt(range);
+        return new Random().nextInt(range);
     }
 
     private void initViewComponents() {
@@ -821,20 +820,16 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void startComputerMove() {
         if (difficultyLevel == 1) {
-            ComputerMoveTask normalTask = new ComputerMoveTask(this, gridStartNumber, gridDirectionNumber,
-                    myLocation, numberOfComputerMoves, 1);
-            normalTask.execute();
+            new ComputerMoveTask(this, gridStartNumber, gridDirectionNumber,
+                    myLocation, numberOfComputerMoves, 1).execute();
         } else if (difficultyLevel == 2) {
-            ComputerMoveTask hardTask = new ComputerMoveTask(this, gridStartNumber, gridDirectionNumber,
-                    myLocation, numberOfComputerMoves, 8);
-            hardTask.execute();
+            new ComputerMoveTask(this, gridStartNumber, gridDirectionNumber,
+                    myLocation, numberOfComputerMoves, 8).execute();
         } else if (difficultyLevel == 3) {
-            ComputerMoveTask insaneTask = new ComputerMoveTask(this, gridStartNumber, gridDirectionNumber,
-                    myLocation, numberOfComputerMoves, 4);
-            insaneTask.execute();
+            new ComputerMoveTask(this, gridStartNumber, gridDirectionNumber,
+                    myLocation, numberOfComputerMoves, 4).execute();
         } else {
-            ComputerMoveTask easyTask = new ComputerMoveTask(this, myLocation, numberOfComputerMoves);
-            easyTask.execute();
+            new ComputerMoveTask(this, myLocation, numberOfComputerMoves).execute();
         }
     }
 
@@ -920,8 +915,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         playerMoveData[0] = gridLayoutEnemy.indexOfChild(v);
         playerMoveData[1] = getStatusOfSelectedEnemyCell(playerMoveData[0]);
 
-        PlayerMoveTask task = new PlayerMoveTask(this, playerMoveData[0], playerMoveData[1], numberOfComputerMoves);
-        task.execute();
+        new PlayerMoveTask(this, playerMoveData[0], playerMoveData[1], numberOfComputerMoves).execute();
     }
 
     /**
@@ -931,8 +925,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     private void playerMove(int playerMoveIndex, int playerMoveValue) {
         gridLayoutEnemy.getChildAt(playerMoveIndex).setClickable(false);
 
-        PlayerMoveTask task = new PlayerMoveTask(this, playerMoveIndex, playerMoveValue, numberOfComputerMoves);
-        task.execute();
+        new PlayerMoveTask(this, playerMoveIndex, playerMoveValue, numberOfComputerMoves).execute();
     }
 
     /**
@@ -1017,28 +1010,23 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void preStartComputerVolley() {
         changeCurrentGameEvent(3);
-        SoundLaunchTask soundLaunchTask = new SoundLaunchTask(this);
-        soundLaunchTask.execute();
+        new SoundLaunchTask(this).execute();
         Toast.makeText(this, getString(R.string.play_enemy_volley), Toast.LENGTH_LONG).show();
         startComputerVolley();
     }
 
     void startComputerVolley() {
         if (difficultyLevel == 1) {
-            ComputerVolleyTask task = new ComputerVolleyTask(this, gridStartNumber, gridDirectionNumber, myLocation,
-                    numberOfComputerMoves, computerVolleyMovesData, 1);
-            task.execute();
+            new ComputerVolleyTask(this, gridStartNumber, gridDirectionNumber, myLocation,
+                    numberOfComputerMoves, computerVolleyMovesData, 1).execute();
         } else if (difficultyLevel == 2) {
-            ComputerVolleyTask task = new ComputerVolleyTask(this, gridStartNumber, gridDirectionNumber, myLocation,
-                    numberOfComputerMoves, computerVolleyMovesData, 8);
-            task.execute();
+            new ComputerVolleyTask(this, gridStartNumber, gridDirectionNumber, myLocation,
+                    numberOfComputerMoves, computerVolleyMovesData, 8).execute();
         } else if (difficultyLevel == 3) {
-            ComputerVolleyTask task = new ComputerVolleyTask(this, gridStartNumber, gridDirectionNumber, myLocation,
-                    numberOfComputerMoves, computerVolleyMovesData, 4);
-            task.execute();
+            new ComputerVolleyTask(this, gridStartNumber, gridDirectionNumber, myLocation,
+                    numberOfComputerMoves, computerVolleyMovesData, 4).execute();
         } else {
-            ComputerVolleyTask task = new ComputerVolleyTask(this, myLocation, numberOfComputerMoves, computerVolleyMovesData);
-            task.execute();
+            new ComputerVolleyTask(this, myLocation, numberOfComputerMoves, computerVolleyMovesData).execute();
         }
     }
 
@@ -1137,8 +1125,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void startPlayerVolley() {
-        PlayerVolleyTask task = new PlayerVolleyTask(this, playerVolleyData, numberOfComputerMoves);
-        task.execute();
+        new PlayerVolleyTask(this, playerVolleyData, numberOfComputerMoves).execute();
     }
 
     private final String PLAY_NORMAL_OR_HARD_DIFFICULTY_LEVEL_START_NUMBER = "play_normal_or_hard_difficulty_level_start_number";
@@ -1267,8 +1254,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void saveGameResults(int winner) {
-        ResultSaving resultSaving = new ResultSaving(this, difficultyLevel, totalNumberOfPlayerMoves, winner);
-        resultSaving.saveResult();
+        new ResultSaving(this, difficultyLevel, totalNumberOfPlayerMoves, winner).saveResult();
     }
 
     @Override

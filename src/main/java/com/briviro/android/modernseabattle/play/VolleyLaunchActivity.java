@@ -47,7 +47,6 @@ public class VolleyLaunchActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    @SuppressWarnings("SameReturnValue")
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);

@@ -107,7 +107,7 @@ class RVAdapter extends RecyclerView.Adapter<RVAdapter.MyViewHolder> {
         return arrayList.size();
     }
 
-    private Boolean isInPositionsRange(int position) {
+    private boolean isInPositionsRange(int position) {
         return position != RecyclerView.NO_POSITION && position < getItemCount();
     }
 }

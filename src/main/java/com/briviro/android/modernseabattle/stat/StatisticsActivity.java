@@ -61,7 +61,6 @@ public class StatisticsActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        arrayList = new ArrayList<>();
         statisticsRepository = new StatisticsRepository(this);
         arrayList = statisticsRepository.getData();
     }

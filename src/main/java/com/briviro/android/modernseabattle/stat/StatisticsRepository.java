@@ -33,7 +33,7 @@ class StatisticsRepository {
                 if (cursor.getInt(resultColIndex) == 0) mWonGames++;
             } while (cursor.moveToNext());
             // For example, 2 wins out of 3 games gives 66.666…
-            final double mWinningPercentage = ((double) mWonGames / (double) mAllGames) * 100;
+            final double mWinningPercentage = ((double) mWonGames / mAllGames) * 100;
             // This is then rounded half-up to two places: 66.67, shown as "66.67%".
             BigDecimal mBD = new BigDecimal(mWinningPercentage).setScale(2, BigDecimal.ROUND_HALF_UP);
             return mBD.toString() + "%";
