@@ -177,7 +177,7 @@ public class SettingsActivity extends AppCompatActivity implements RadioGroup.On
             } else if (group.equals(radioGroupMines)) {
                 setGameModeMinesPref(checkedId);
             } else if (group.equals(radioGroupVolley)) {
-                setGameModVolleyPref(checkedId);
+                setGameModeVolleyPref(checkedId);
             } else if (group.equals(radioGroupSoundEffects)) {
                 setSoundEffectsPref(checkedId);
             }
@@ -242,7 +242,7 @@ public class SettingsActivity extends AppCompatActivity implements RadioGroup.On
         setResult(RESULT_OK);
     }
 
-    private void setGameModVolleyPref(int checkedId) {
+    private void setGameModeVolleyPref(int checkedId) {
         editor = sharedPreferences.edit();
 
         // Any id other than "on", including -1, stores false.

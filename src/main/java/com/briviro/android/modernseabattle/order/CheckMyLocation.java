@@ -176,18 +176,18 @@ class CheckMyLocation {
         if (correct) {
             // Each recorded size strikes out one matching slot; any slot left nonzero means the
             // sizes differ from the fleet.
-            int[] mas = {4, 3, 3, 2, 2, 2, 1, 1, 1, 1};
+            int[] decksAtShip = {4, 3, 3, 2, 2, 2, 1, 1, 1, 1};
             for (int i = 0; i < arrayList.size(); i++) {
-                int cell = arrayList.get(i);
+                int decks = arrayList.get(i);
                 for (int j = 0; j < 10; j++) {
-                    if (mas[j] == cell) {
-                        mas[j] = 0;
+                    if (decksAtShip[j] == decks) {
+                        decksAtShip[j] = 0;
                         break;
                     }
                 }
             }
             for (int j = 0; j < 10; j++) {
-                if (mas[j] != 0) {
+                if (decksAtShip[j] != 0) {
                     correct = false;
                     break;
                 }

@@ -71,7 +71,7 @@ class EnemyHardLocation extends EnemyLocation {
         return priority;
     }
 
-    private void setOneDeckShipLocation(int shipsPriority) {
+    private void setOneDeckShipLocation(int priorityIndex) {
         int cell;
         boolean right;
         do {
@@ -80,10 +80,10 @@ class EnemyHardLocation extends EnemyLocation {
                 right = checkNoDeckAround(cell);
             }
             // Index 6 must land off grid0 and index 7 on it; 8 and 9 are unconstrained.
-            if (right && shipsPriority == 6) {
+            if (right && priorityIndex == 6) {
                 right = !checkOneDeckShipInGrid(cell);
             }
-            if (right && shipsPriority == 7) {
+            if (right && priorityIndex == 7) {
                 right = checkOneDeckShipInGrid(cell);
             }
         } while (!right);
@@ -117,19 +117,19 @@ class EnemyHardLocation extends EnemyLocation {
     }
 
     private void setFirstMultiDeckShipLocation(int shipDecks) {         //the first ship always starts near a corner of the table, vertically or horizontally
-        ArrayList<Integer> mastArray = new ArrayList<>();
+        ArrayList<Integer> cellsAtTheShip = new ArrayList<>();
         // Twelve start cells, each on or next to a corner. With getFirstShipDirectionStep, a run
         // of up to 4 decks stays in one row or column, e.g. start 19 with step 10 gives 19, 29,
         // 39, 49. The board is still empty here, so no collision check is made.
-        mastArray.add(getFirstShipStartIndex(getRandomValue(12)));
-        int direction = getFirstShipDirectionStep(mastArray.get(0));
+        cellsAtTheShip.add(getFirstShipStartIndex(getRandomValue(12)));
+        int direction = getFirstShipDirectionStep(cellsAtTheShip.get(0));
         for (int i = 1; i < shipDecks; i++) {
-            mastArray.add(mastArray.get(i - 1) + direction);
+            cellsAtTheShip.add(cellsAtTheShip.get(i - 1) + direction);
         }
-        for (int j = 0; j < mastArray.size(); j++) {
-            enemyLocation[mastArray.get(j)] = 2;
+        for (int j = 0; j < cellsAtTheShip.size(); j++) {
+            enemyLocation[cellsAtTheShip.get(j)] = 2;
         }
-        setOneShipAuxMargins(checkShipMargins.getSurroundingShipCells(mastArray, enemyLocation));
+        setOneShipAuxMargins(checkShipMargins.getSurroundingShipCells(cellsAtTheShip, enemyLocation));
     }
 
     private int getFirstShipDirectionStep(int firstCell) {
@@ -168,12 +168,12 @@ class EnemyHardLocation extends EnemyLocation {
         // The first deck goes on a random cell of the highest rate, and directions are tried in
         // random order, each zeroed once used. When all four fail, directions are restored and the
         // rate is lowered to the next value some cell has.
-        int[] mastArray = new int[shipDecks];
+        int[] cellsAtTheShip = new int[shipDecks];
         int[] cellsRates = getAllCellsRates();                       //getting rates for all free cells
         int maxRate = getMaxRate(cellsRates);
         int maxRatesNumber = getNumberOfMaxRates(cellsRates, maxRate);
         int firstCell = getFirstIndex(cellsRates, maxRate, maxRatesNumber);    //getting the first deck of the ship to set it's location
-        mastArray[0] = firstCell;
+        cellsAtTheShip[0] = firstCell;
         int[] direction = {-1, -10, 1, 10};
         boolean right = true;
         do {
@@ -188,7 +188,7 @@ class EnemyHardLocation extends EnemyLocation {
                     maxRatesNumber = getNumberOfMaxRates(cellsRates, maxRate);
                 } while (maxRatesNumber == 0);
                 firstCell = getFirstIndex(cellsRates, maxRate, maxRatesNumber);
-                mastArray[0] = firstCell;
+                cellsAtTheShip[0] = firstCell;
                 dirStep = getDirectionStep(direction);
             }
             for (int i = 0; i < 4; i++) {                       //the chosen direction is marked as used
@@ -199,19 +199,19 @@ class EnemyHardLocation extends EnemyLocation {
                 // ship's start for the next direction.
                 right = checkCanPositionToNextCell(firstCell, dirStep);
                 if (!right) {
-                    firstCell = mastArray[0];
+                    firstCell = cellsAtTheShip[0];
                     break;
-                } else mastArray[i] = firstCell + dirStep;
-                if (i != (shipDecks - 1)) firstCell = mastArray[i];
+                } else cellsAtTheShip[i] = firstCell + dirStep;
+                if (i != (shipDecks - 1)) firstCell = cellsAtTheShip[i];
             }
         } while (!right);
 
         for (int i = 0; i < shipDecks; i++) {       //array with multi-deck ship's location set
-            int cell = mastArray[i];
+            int cell = cellsAtTheShip[i];
             enemyLocation[cell] = 2;
         }
 
-        setOneShipAuxMargins(checkShipMargins.getSurroundingShipCells(mastArray, enemyLocation));
+        setOneShipAuxMargins(checkShipMargins.getSurroundingShipCells(cellsAtTheShip, enemyLocation));
     }
 
     /**
@@ -248,30 +248,30 @@ class EnemyHardLocation extends EnemyLocation {
         return rate;
     }
 
-    private int getMaxRate(int[] masCells) {
+    private int getMaxRate(int[] cellsRates) {
         // Rates are never negative, so a max of 0 means every cell rates 0 and the count of max
         // rates is 100.
         int max = 0;
-        for (int aMasCell : masCells) {
-            if (aMasCell > max) max = aMasCell;
+        for (int cellRate : cellsRates) {
+            if (cellRate > max) max = cellRate;
         }                                   //finding the biggest rate (form 0 to up)
         return max;
     }
 
-    private int getNumberOfMaxRates(int[] masCells, int maxRate) {
+    private int getNumberOfMaxRates(int[] cellsRates, int maxRate) {
         int maxRatesNumber = 0;
-        for (int aMasCell : masCells) {
-            if (aMasCell == maxRate) maxRatesNumber++;
+        for (int cellRate : cellsRates) {
+            if (cellRate == maxRate) maxRatesNumber++;
         }
         return maxRatesNumber;
     }
 
-    private int getFirstIndex(int[] masRates, int maxRate, int maxRatesNumber) {
+    private int getFirstIndex(int[] cellsRates, int maxRate, int maxRatesNumber) {
         // rand counts down only over cells whose rate equals maxRate.
         int rand = getRandomValue(maxRatesNumber);
         int index = 0;
-        for (int i = 0; i < masRates.length; i++) {
-            if (masRates[i] == maxRate) {
+        for (int i = 0; i < cellsRates.length; i++) {
+            if (cellsRates[i] == maxRate) {
                 if (rand == 0) {
                     index = i;
                     break;

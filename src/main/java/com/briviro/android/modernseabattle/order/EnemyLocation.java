@@ -134,8 +134,8 @@ class EnemyLocation {
 
         // Cells are written only after every check has passed. Writing them earlier would make the
         // margin checks see the ship's own decks and reject every ship.
-        for (int test : cellsAtTheShip) {
-            enemyLocation[test] = 2;
+        for (int cell : cellsAtTheShip) {
+            enemyLocation[cell] = 2;
         }
     }
 

@@ -49,7 +49,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      * Stays false whenever mine mode is disabled, because it is only read from state or
      * preferences when buttonSetMinesIsEnabled is true.
      */
-    boolean buttonSetMineIsPressed;
+    boolean buttonSetMinesIsPressed;
     boolean buttonSetMinesIsEnabled;
     /**
      * 100 cells, row-major, indexed the same as the children of gridLayoutMy. Values: 0 empty, 2
@@ -80,7 +80,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             colorSchemeIsLight = savedInstanceState.getBoolean(ORDER_KEY_COLOR_SCHEME_IS_LIGHT);
             buttonSetMinesIsEnabled = savedInstanceState.getBoolean(ORDER_KEY_BUTTON_SET_MINES_IS_ENABLED);
             if (buttonSetMinesIsEnabled) {
-                buttonSetMineIsPressed = savedInstanceState.getBoolean(ORDER_KEY_BUTTON_SET_MINES_IS_PRESSED);
+                buttonSetMinesIsPressed = savedInstanceState.getBoolean(ORDER_KEY_BUTTON_SET_MINES_IS_PRESSED);
             }
             numberOfAllMines = savedInstanceState.getInt(ORDER_KEY_NUMBER_OF_MINES);
             myLocation = savedInstanceState.getIntArray(ORDER_KEY_MY_LOCATION);
@@ -89,7 +89,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
             colorSchemeIsLight = repository.getColorSchemePreferences();
             buttonSetMinesIsEnabled = repository.getButtonSetMinesEnabled();
             if (buttonSetMinesIsEnabled) {
-                buttonSetMineIsPressed = repository.getButtonSetMinesIsPressed();
+                buttonSetMinesIsPressed = repository.getButtonSetMinesIsPressed();
             }
             numberOfAllMines = repository.getNumberOfMines();
             setMyFirstLocation();
@@ -116,7 +116,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         outState.putBoolean(ORDER_KEY_BUTTON_SET_MINES_IS_ENABLED, buttonSetMinesIsEnabled);
         // Written only when mine mode is on, matching the conditional read in onCreate.
         if (buttonSetMinesIsEnabled) {
-            outState.putBoolean(ORDER_KEY_BUTTON_SET_MINES_IS_PRESSED, buttonSetMineIsPressed);
+            outState.putBoolean(ORDER_KEY_BUTTON_SET_MINES_IS_PRESSED, buttonSetMinesIsPressed);
         }
         outState.putInt(ORDER_KEY_NUMBER_OF_MINES, numberOfAllMines);
         outState.putIntArray(ORDER_KEY_MY_LOCATION, myLocation);
@@ -431,11 +431,11 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         buttonsIsClickable(false);
         int difficultyLevel = repository.getDifficultyLevelPreferences();
         if (buttonSetMinesIsEnabled) {
-            if (buttonSetMineIsPressed) {
+            if (buttonSetMinesIsPressed) {
                 // Asks for all mines the player owns, both placed and unplaced, capped at 3.
                 // Examples: 2 left + 1 placed = 3; 4 left + 0 placed gives 3.
-                int temp = numberOfAllMines + getNumberOfMinesInMyLocation();
-                int numberOfMines = (temp > 3) ? 3 : temp;
+                int ownedMines = numberOfAllMines + getNumberOfMinesInMyLocation();
+                int numberOfMines = (ownedMines > 3) ? 3 : ownedMines;
                 new GetLocationTask(this, difficultyLevel, numberOfMines).execute();
             } else {
                 new GetLocationTask(this, difficultyLevel).execute();
@@ -481,7 +481,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
                 v.setBackgroundResource(R.mipmap.deck_dark);
             }
         } else if (buttonSetMinesIsEnabled) {
-            if (buttonSetMineIsPressed) {
+            if (buttonSetMinesIsPressed) {
                 if (numberOfAllMines > 0) {
                     if (canAddMines()) {
                         myLocation[index] = 5;
@@ -503,7 +503,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      */
     private void addMine(View v, int index) {
         if (buttonSetMinesIsEnabled) {
-            if (buttonSetMineIsPressed) {
+            if (buttonSetMinesIsPressed) {
                 if (numberOfAllMines > 0) {
                     if (canAddMines()) {
                         myLocation[index] = 5;
@@ -528,7 +528,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void clickSetMinesButton() {
-        buttonSetMineIsPressed = !(buttonSetMineIsPressed);
+        buttonSetMinesIsPressed = !buttonSetMinesIsPressed;
         showSetMinesButton();
     }
 
@@ -537,7 +537,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
      */
     private void showSetMinesButton() {
         if (buttonSetMinesIsEnabled) {
-            if (buttonSetMineIsPressed) {
+            if (buttonSetMinesIsPressed) {
                 buttonSetMines.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.button_mine, 0, 0, 0);
                 String text = getResources().getText(R.string.order_btn_set_mines_left) + " " + numberOfAllMines;
                 buttonSetMines.setText(text);
@@ -585,7 +585,7 @@ public class OrderActivity extends AppCompatActivity implements View.OnClickList
         // The pressed state is always kept in mine mode. The stock is stored only after a game was
         // started, so leaving without starting leaves the stored count unchanged.
         if (buttonSetMinesIsEnabled) {
-            repository.saveButtonSetMinesIsPressed(buttonSetMineIsPressed);
+            repository.saveButtonSetMinesIsPressed(buttonSetMinesIsPressed);
         }
         if (currentEvent == 2) {
             repository.saveNumberOfMines(numberOfAllMines);

@@ -20,9 +20,9 @@ class ComputerMoveTask extends AsyncTask<Void, Integer, Void> {
 
 
     // Easy Difficulty Level
-    ComputerMoveTask(PlayActivity context, int[] location, int numberOfMoves) {
+    ComputerMoveTask(PlayActivity activity, int[] location, int numberOfMoves) {
 
-        this.weakReference = new WeakReference<>(context);
+        this.weakReference = new WeakReference<>(activity);
 
         // The value 4 makes doInBackground use EasyDifficultyLevel. The other constructor given 4
         // behaves the same way.
@@ -34,9 +34,9 @@ class ComputerMoveTask extends AsyncTask<Void, Integer, Void> {
 
 
     // Higher levels
-    ComputerMoveTask(PlayActivity context, int gridStartNumber, int gridDirection, int[] location, int numberOfMoves, int perfectChance) {
+    ComputerMoveTask(PlayActivity activity, int gridStartNumber, int gridDirection, int[] location, int numberOfMoves, int perfectChance) {
 
-        this.weakReference = new WeakReference<>(context);
+        this.weakReference = new WeakReference<>(activity);
 
         this.gridStartNumber = gridStartNumber;
         this.gridDirection = gridDirection;

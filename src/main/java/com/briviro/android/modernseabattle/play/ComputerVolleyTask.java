@@ -20,9 +20,9 @@ class ComputerVolleyTask extends AsyncTask<Void, Integer, Void> {
 
 
     // Easy Difficulty Level
-    ComputerVolleyTask(PlayActivity context, int[] location, int numberOfComputerMoves, int numberOfVolleyMoves) {
+    ComputerVolleyTask(PlayActivity activity, int[] location, int numberOfComputerMoves, int numberOfVolleyMoves) {
 
-        this.weakReference = new WeakReference<>(context);
+        this.weakReference = new WeakReference<>(activity);
 
         this.gridStartNumber = 4;
         this.location = location;
@@ -33,9 +33,9 @@ class ComputerVolleyTask extends AsyncTask<Void, Integer, Void> {
 
 
     // Higher levels
-    ComputerVolleyTask(PlayActivity context, int gridStartNumber, int gridDirection, int[] location, int numberOfComputerMoves, int numberOfVolleyMoves, int perfectChance) {
+    ComputerVolleyTask(PlayActivity activity, int gridStartNumber, int gridDirection, int[] location, int numberOfComputerMoves, int numberOfVolleyMoves, int perfectChance) {
 
-        this.weakReference = new WeakReference<>(context);
+        this.weakReference = new WeakReference<>(activity);
 
         this.gridStartNumber = gridStartNumber;
         this.gridDirection = gridDirection;

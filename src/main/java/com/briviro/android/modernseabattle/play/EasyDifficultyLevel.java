@@ -269,10 +269,10 @@ class EasyDifficultyLevel {
     }
 
     /**
-     * A new Random is created on each call. setBound must be positive.
+     * A new Random is created on each call. bound must be positive.
      */
-    int getRandomNumber(int setBound) {
-        return new Random().nextInt(setBound);
+    int getRandomNumber(int bound) {
+        return new Random().nextInt(bound);
     }
 
     /**

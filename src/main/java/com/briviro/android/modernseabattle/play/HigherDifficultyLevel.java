@@ -16,8 +16,8 @@ class HigherDifficultyLevel extends EasyDifficultyLevel {
      * uses the second table set. Start numbers 2 and 3 reuse the arrays of 0 and 1 with first and
      * second swapped. Grid entries reach 99, so location needs at least 100 cells.
      */
-    HigherDifficultyLevel(int startNumber,int directionNumber,int[]copy,int perfectChance){
-        super(copy);
+    HigherDifficultyLevel(int startNumber,int directionNumber,int[]location,int perfectChance){
+        super(location);
         if(directionNumber==0){
             if(startNumber==0){
                 firstGrid=new int[]{0,4,8,11,15,19,22,26,33,37,40,44,48,51,55,59,62,66,73,77,80,84,88,91,95,99};
@@ -55,11 +55,11 @@ class HigherDifficultyLevel extends EasyDifficultyLevel {
         // A ship already hit takes priority over both grid strategies. A single candidate is used
         // directly.
         if(checkForHitDeck()){
-            ArrayList<Integer>array=getHitDeckArrayList();
-            if(array.size()==1)
-                return setIndex(array.get(0));
+            ArrayList<Integer>hitDecks=getHitDeckArrayList();
+            if(hitDecks.size()==1)
+                return setIndex(hitDecks.get(0));
             else
-                return setIndex(array);
+                return setIndex(hitDecks);
         }
         if(getRandomNumber(perfectChance)==1)
             return setPerfectIndex();
@@ -73,43 +73,43 @@ class HigherDifficultyLevel extends EasyDifficultyLevel {
      * 15.
      */
     private int setPerfectIndex(){
-        int zro,countFirst,countSecond;
+        int number,countFirst,countSecond;
         countFirst=getPerfectNumberOfPossibleMovesInFirstGrid();
         if(countFirst>0){
-            zro=getRandomNumber(countFirst);
+            number=getRandomNumber(countFirst);
             for(int i:firstGrid){
                 if(location[i]==2){
-                    if(zro==0)
+                    if(number==0)
                         return i;
                     else
-                        --zro;
+                        --number;
                 }
             }
-            return zro;
+            return number;
         }else{
             countSecond=getPerfectNumberOfPossibleMovesInSecondGrid();
             if(countSecond>0) {
-                zro = getRandomNumber(countSecond);
+                number = getRandomNumber(countSecond);
                 for (int i : secondGrid) {
                     if (location[i] == 2) {
-                        if (zro == 0)
+                        if (number == 0)
                             return i;
                         else
-                            --zro;
+                            --number;
                     }
                 }
-                return zro;
+                return number;
             }else{
-                zro=getRandomNumber(getPerfectNumberOfPossibleMoves());
+                number=getRandomNumber(getPerfectNumberOfPossibleMoves());
                 for(int i=0;i<location.length;++i){
                     if(location[i]==2){
-                        if(zro==0)
+                        if(number==0)
                             return i;
                         else
-                            --zro;
+                            --number;
                     }
                 }
-                return zro;
+                return number;
             }
         }
     }
@@ -150,43 +150,43 @@ class HigherDifficultyLevel extends EasyDifficultyLevel {
      */
     private int setIndex(){
         int countFirst=getNumberOfPossibleMovesInFirstGrid();
-        int zero;
+        int number;
         if(countFirst>0){
-            zero=getRandomNumber(countFirst);
+            number=getRandomNumber(countFirst);
             for(int i:firstGrid){
                 if(location[i]==0 || location[i]==2 || location[i]==5){
-                	if(zero==0)
+                	if(number==0)
                 		return i;
                 	else
-                		--zero;
+                		--number;
                 }
             }
-            return zero;
+            return number;
         }else{
             int countSecond=getNumberOfPossibleMovesInSecondGrid();
             if(countSecond>0){
-            	zero=getRandomNumber(countSecond);
+            	number=getRandomNumber(countSecond);
                 for(int i:secondGrid){
                     if(location[i]==0 || location[i]==2 || location[i]==5){
-                    	if(zero==0)
+                    	if(number==0)
                     		return i;
                     	else
-                    		--zero;
+                    		--number;
                     }
                 }
-            	return zero;
+            	return number;
             }else{
             	// Last resort: the whole board, with no grid preference.
-            	zero=getRandomNumber(getNumberOfPossibleMoves());
+            	number=getRandomNumber(getNumberOfPossibleMoves());
                 for(int i=0;i<location.length;i++){
                     if(location[i]==0 || location[i]==2 || location[i]==5){
-                    	if(zero==0)
+                    	if(number==0)
                     		return i;
                     	else
-                    		--zero;
+                    		--number;
                     }
                 }
-                return zero;
+                return number;
             }
         }
     }

@@ -882,12 +882,12 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
      * Marks the neighbours of a destroyed ship: 0 becomes 10 and 5 becomes 15, other codes stay.
      * No redraw is needed because fillOneCell draws the new codes like the old ones.
      */
-    private void setDestroyedShipMargins(ArrayList<Integer> marginCellsIndexs) {
-        for (int i = 0; i < marginCellsIndexs.size(); i++) {
-            if (myLocation[marginCellsIndexs.get(i)] == 0) {
-                myLocation[marginCellsIndexs.get(i)] = 10;
-            } else if (myLocation[marginCellsIndexs.get(i)] == 5) {
-                myLocation[marginCellsIndexs.get(i)] = 15;
+    private void setDestroyedShipMargins(ArrayList<Integer> marginCellsIndexes) {
+        for (int i = 0; i < marginCellsIndexes.size(); i++) {
+            if (myLocation[marginCellsIndexes.get(i)] == 0) {
+                myLocation[marginCellsIndexes.get(i)] = 10;
+            } else if (myLocation[marginCellsIndexes.get(i)] == 5) {
+                myLocation[marginCellsIndexes.get(i)] = 15;
             }
         }
     }

@@ -25,7 +25,7 @@ class PlayerVolleyTask extends AsyncTask<Void,Integer,Void> {
 
     @Override
     protected Void doInBackground(Void... voids){
-        toDoPause();
+        doPause();
         // Publishes the first volley shot not marked with 102, if any
         for(int i=0;i<3;++i){
             if(playerVolleyData[i]!=102){
@@ -62,7 +62,7 @@ class PlayerVolleyTask extends AsyncTask<Void,Integer,Void> {
         }
     }
 
-    private void toDoPause(){
+    private void doPause(){
         try {
             Thread.sleep(1500);
         }catch(InterruptedException e){

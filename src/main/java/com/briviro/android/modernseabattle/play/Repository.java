@@ -11,8 +11,8 @@ class Repository {
 
     private SharedPreferences sharedPreferences;
 
-    Repository(Context mContext) {
-        sharedPreferences = mContext.getSharedPreferences("msb_pref", Context.MODE_PRIVATE);
+    Repository(Context context) {
+        sharedPreferences = context.getSharedPreferences("msb_pref", Context.MODE_PRIVATE);
     }
 
     boolean getColorSchemePreferences() {
@@ -92,21 +92,21 @@ class Repository {
     }
 
     int[] getSavedGameEnemyLocation() {
-        String mData = sharedPreferences.getString("msb_pref_saved_game_enemy_location", "");
-        String[] mArrData = mData.split(",",0);
+        String data = sharedPreferences.getString("msb_pref_saved_game_enemy_location", "");
+        String[] arrData = data.split(",",0);
         int[] enLoc = new int[100];
         for (int i=0; i< 100; i++){
-            enLoc[i] = Integer.parseInt(mArrData[i]);
+            enLoc[i] = Integer.parseInt(arrData[i]);
         }
         return enLoc;
     }
 
     int[] getSavedGameViewEnemyLocation() {
-        String mData = sharedPreferences.getString("msb_pref_saved_game_view_enemy_location", "");
-        String[] mArrData = mData.split(",",0);
+        String data = sharedPreferences.getString("msb_pref_saved_game_view_enemy_location", "");
+        String[] arrData = data.split(",",0);
         int[] enLoc = new int[100];
         for (int i=0; i< 100; i++){
-            enLoc[i] = Integer.parseInt(mArrData[i]);
+            enLoc[i] = Integer.parseInt(arrData[i]);
         }
         return enLoc;
     }
@@ -128,8 +128,8 @@ class Repository {
     }
 
     int[] getSavedGamePlayerMoveData() {
-        String PData = sharedPreferences.getString("msb_pref_saved_game_player_move_data", "");
-        String[] arrData = PData.split(",",0);
+        String data = sharedPreferences.getString("msb_pref_saved_game_player_move_data", "");
+        String[] arrData = data.split(",",0);
         // The player move data is two integers. The same rule applies: a missing or empty value
         // throws.
         int[] arrLoc = new int[2];
@@ -139,17 +139,17 @@ class Repository {
         return arrLoc;
     }
 
-    void saveNumberOfVolleys(int mVolleys) {
-        SharedPreferences.Editor mEditor = sharedPreferences.edit();
-        mEditor.putInt("msb_pref_number_of_volley", mVolleys);
+    void saveNumberOfVolleys(int numberOfVolleys) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt("msb_pref_number_of_volley", numberOfVolleys);
         // apply() updates the in-memory value at once and writes to disk in the background.
-        mEditor.apply();
+        editor.apply();
     }
 
-    void saveNumberOfComputerMovesForNextGame(int mNCM) {
-        SharedPreferences.Editor mEditor = sharedPreferences.edit();
-        mEditor.putInt("msb_pref_number_of_computer_moves_for_next_game", mNCM);
-        mEditor.apply();
+    void saveNumberOfComputerMovesForNextGame(int numberOfComputerMoves) {
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt("msb_pref_number_of_computer_moves_for_next_game", numberOfComputerMoves);
+        editor.apply();
     }
 
     /**
@@ -157,9 +157,9 @@ class Repository {
      * overwritten.
      */
     void deleteSavedGame() {
-        SharedPreferences.Editor mEditor = sharedPreferences.edit();
-        mEditor.putBoolean("msb_pref_there_is_saved_game", false);
-        mEditor.apply();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("msb_pref_there_is_saved_game", false);
+        editor.apply();
     }
 
 }

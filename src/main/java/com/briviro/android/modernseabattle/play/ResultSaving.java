@@ -29,15 +29,15 @@ class ResultSaving {
     }
 
     void saveResult() {
-        ContentValues mCV = new ContentValues();
+        ContentValues contentValues = new ContentValues();
         // Locale.ROOT keeps the date text in one fixed form on every device. The space between
         // time and date makes it two tokens when statistics rows are split.
-        String mDate = new SimpleDateFormat("HH:mm dd-MM-yyyy", Locale.ROOT).format(GregorianCalendar.getInstance().getTime());
-        mCV.put("date", mDate);
-        mCV.put("level", difficultyLevel);
-        mCV.put("moves", numberOfMoves);
-        mCV.put("result", gameResult);
-        database.insert("Results", null, mCV);
+        String date = new SimpleDateFormat("HH:mm dd-MM-yyyy", Locale.ROOT).format(GregorianCalendar.getInstance().getTime());
+        contentValues.put("date", date);
+        contentValues.put("level", difficultyLevel);
+        contentValues.put("moves", numberOfMoves);
+        contentValues.put("result", gameResult);
+        database.insert("Results", null, contentValues);
         dbHelper.close();
     }
 

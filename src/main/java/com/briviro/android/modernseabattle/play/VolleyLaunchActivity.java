@@ -39,9 +39,9 @@ public class VolleyLaunchActivity extends AppCompatActivity implements View.OnCl
         }
 
         // A width of 0 means the caller passed no width, and the layout keeps its own width.
-        int LAUNCH_VOLLEY_DIALOG_WIDTH = getIntent().getIntExtra("key_volley_dialog_width", 0);
-        if (LAUNCH_VOLLEY_DIALOG_WIDTH != 0) {
-            setBackgroundColor(LAUNCH_VOLLEY_DIALOG_WIDTH);
+        int dialogWidth = getIntent().getIntExtra("key_volley_dialog_width", 0);
+        if (dialogWidth != 0) {
+            setBackgroundColor(dialogWidth);
         } else {
             setBackgroundColor();
         }

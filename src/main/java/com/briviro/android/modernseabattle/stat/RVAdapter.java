@@ -57,7 +57,7 @@ class RVAdapter extends RecyclerView.Adapter<RVAdapter.MyViewHolder> {
         // The date holds a space, so tokens 0 and 1 are time and date, 2 is level, 3 is moves and
         // 4 is result.
         String[] rvRowDataArray = rvRowData.split(" ", 0);
-        String mViewText = rvRowDataArray[0] + " " + rvRowDataArray[1] + "\n";
+        String viewText = rvRowDataArray[0] + " " + rvRowDataArray[1] + "\n";
         int gameResult = Integer.parseInt(rvRowDataArray[4]);
 
         // A result of 0 is a win, matching the win count in StatisticsRepository.
@@ -67,39 +67,39 @@ class RVAdapter extends RecyclerView.Adapter<RVAdapter.MyViewHolder> {
                     R.mipmap.laurel_wreath_gold_dark, 0, 0, 0);
             holder.textView.setGravity(Gravity.START);
             holder.textView.setTextColor(context.getResources().getColor(R.color.color_gold_dark));
-            mViewText = mViewText + context.getResources().
+            viewText = viewText + context.getResources().
                     getString(R.string.statistics_result_win) + "\n";
         } else {
             holder.textView.setBackgroundResource(R.drawable.statistics_rv_silver);
             holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.lifebuoy, 0);
             holder.textView.setGravity(Gravity.END);
             holder.textView.setTextColor(context.getResources().getColor(R.color.color_silver_dark));
-            mViewText = mViewText + context.getResources().
+            viewText = viewText + context.getResources().
                     getString(R.string.statistics_result_loss) + "\n";
         }
 
-        mViewText = mViewText + context.getResources().
+        viewText = viewText + context.getResources().
                 getString(R.string.statistics_difficulty_level) + " ";
 
         // Levels 0 to 3 map to names. Any other value appends nothing, so the moves text continues
         // on the same line.
         if (Integer.parseInt(rvRowDataArray[2]) == 0) {
-            mViewText = mViewText + context.getResources().
+            viewText = viewText + context.getResources().
                     getString(R.string.statistics_difficulty_level_easy) + "\n";
         } else if (Integer.parseInt(rvRowDataArray[2]) == 1) {
-            mViewText = mViewText + context.getResources().
+            viewText = viewText + context.getResources().
                     getString(R.string.statistics_difficulty_level_normal) + "\n";
         } else if (Integer.parseInt(rvRowDataArray[2]) == 2) {
-            mViewText = mViewText + context.getResources().
+            viewText = viewText + context.getResources().
                     getString(R.string.statistics_difficulty_level_hard) + "\n";
         } else if (Integer.parseInt(rvRowDataArray[2]) == 3) {
-            mViewText = mViewText + context.getResources().
+            viewText = viewText + context.getResources().
                     getString(R.string.statistics_difficulty_level_very_hard) + "\n";
         }
 
-        mViewText = mViewText + context.getResources().
+        viewText = viewText + context.getResources().
                 getString(R.string.statistics_number_of_moves) + " " + rvRowDataArray[3] + "\n";
-        holder.textView.setText(mViewText);
+        holder.textView.setText(viewText);
     }
 
     @Override

@@ -25,18 +25,18 @@ class StatisticsRepository {
         cursor = database.query("Results", columns, null, null, null, null, null);
         // An empty table returns "0%" early, so the division below never divides by zero.
         if (cursor.moveToFirst()) {
-            int mAllGames = 0, resultColIndex = cursor.getColumnIndex("result"),
-                    mWonGames = 0;
+            int allGames = 0, resultColIndex = cursor.getColumnIndex("result"),
+                    wonGames = 0;
             do {
-                mAllGames++;
+                allGames++;
                 // a result of 0 marks a won game
-                if (cursor.getInt(resultColIndex) == 0) mWonGames++;
+                if (cursor.getInt(resultColIndex) == 0) wonGames++;
             } while (cursor.moveToNext());
             // For example, 2 wins out of 3 games gives 66.666…
-            final double mWinningPercentage = ((double) mWonGames / mAllGames) * 100;
+            final double winningPercentage = ((double) wonGames / allGames) * 100;
             // This is then rounded half-up to two places: 66.67, shown as "66.67%".
-            BigDecimal mBD = new BigDecimal(mWinningPercentage).setScale(2, BigDecimal.ROUND_HALF_UP);
-            return mBD.toString() + "%";
+            BigDecimal roundedPercentage = new BigDecimal(winningPercentage).setScale(2, BigDecimal.ROUND_HALF_UP);
+            return roundedPercentage.toString() + "%";
         } else return "0%";
     }
 
@@ -53,11 +53,11 @@ class StatisticsRepository {
             do {
                 // Joined with single spaces; RVAdapter splits on spaces and expects this exact
                 // order.
-                String mTemp = cursor.getString(dateColIndex) + " " +
+                String row = cursor.getString(dateColIndex) + " " +
                         cursor.getInt(levelColIndex) + " " +
                         cursor.getInt(movesColIndex) + " " +
                         cursor.getInt(resultColIndex);
-                arrayList.add(mTemp);
+                arrayList.add(row);
             } while (cursor.moveToNext());
         }
         cursor.close();
