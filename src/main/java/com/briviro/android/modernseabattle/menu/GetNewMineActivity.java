@@ -178,7 +178,7 @@ public class GetNewMineActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override

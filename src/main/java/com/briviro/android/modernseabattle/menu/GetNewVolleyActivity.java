@@ -180,7 +180,7 @@ public class GetNewVolleyActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override

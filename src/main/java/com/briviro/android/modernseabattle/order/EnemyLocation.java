@@ -49,8 +49,8 @@ class EnemyLocation {
         }
     }
 
-    int getRandomValue(int i) {
-        return random.nextInt(i);
+    int getRandomValue(int bound) {
+        return random.nextInt(bound);
     }
 
     /**
